@@ -1,0 +1,17 @@
+// Stand-in for the ad service's AdSize (not served by any reachable registry): a banner's height
+// in dp.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
