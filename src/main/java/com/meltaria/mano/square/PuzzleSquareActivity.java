@@ -220,6 +220,8 @@ public class PuzzleSquareActivity extends Activity implements
 				getText(R.string.puzzle_mode)).setIcon(android.R.drawable.ic_menu_revert);
 		menu.add(0, C.MENU_NEW, 0,
 				getText(R.string.new_game)).setIcon(android.R.drawable.ic_menu_add);
+		menu.add(0, C.MENU_EVVALUATE, 0,
+				getText(R.string.evaluate_game)).setIcon(android.R.drawable.ic_menu_edit);
 		
 		return true;
 	}
