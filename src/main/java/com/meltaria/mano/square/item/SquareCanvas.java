@@ -218,6 +218,7 @@ public class SquareCanvas extends SurfaceView implements
 	    timer.initTime(t);
 	    alert.init();
             setAlertMsg("Level " + (intLevel+1));
+            selectedSquares.clear();
 
 	    // false keeps the existing grid and its colors and only clears selection, so the first
 	    // call must pass true.
@@ -260,6 +261,7 @@ public class SquareCanvas extends SurfaceView implements
                 squares[i][j].setSelected(false);
             }
         }
+        selectedSquares.clear();
         
         if(gameMode == GameMode.Score){
             levelSubject.increaseSubject(2000);
