@@ -350,7 +350,7 @@ public class C {
 	private static final Random random = new Random();
 	/**
 	 * Each button dismisses the dialog, then runs its delegator with the given context. Cancelling
-	 * the dialog runs neither delegator.
+	 * the dialog runs the second delegator, as the no button does.
 	 */
 	public static void showDialog(Context context, int rid, Delegator deligator, final Delegator deligator2){
 		final Context own = context;
@@ -371,6 +371,11 @@ public class C {
 		alertDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				deligator2.execute(own);
+			}
+		});
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
 				deligator2.execute(own);
 			}
 		});

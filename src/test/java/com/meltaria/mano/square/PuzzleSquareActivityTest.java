@@ -185,6 +185,11 @@ public class PuzzleSquareActivityTest {
         assertEquals("Level 4", game.level());
 
         shadowOf(game.activity).clickMenuItem(C.MENU_NEW);
+        dialog().cancel();
+        idle();
+        assertEquals(Status.Game, game.status());
+
+        shadowOf(game.activity).clickMenuItem(C.MENU_NEW);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Status.Game, game.status());
         assertEquals("Level 1", game.level());
