@@ -149,6 +149,7 @@ public class PuzzleSquareActivity extends Activity implements
 			
 			if(reRegister){
 				Message message = new Message();
+				message.what = C.MESSAGE_SHAKE;
 				message.arg1 = C.MESSAGE_SHAKE;
 				handler.sendMessageDelayed(message, 2000);
 			}
@@ -167,6 +168,7 @@ public class PuzzleSquareActivity extends Activity implements
 		super.onStop();
 		
 		removeSensorListener(false);
+		handler.removeMessages(C.MESSAGE_SHAKE);
 	}
 	
 	@Override
@@ -186,6 +188,12 @@ public class PuzzleSquareActivity extends Activity implements
 		mAdView.resume();
 
 		canvas.startTimer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mAdView.destroy();
+		super.onDestroy();
 	}
 
 	@Override
