@@ -35,7 +35,7 @@ public class C {
 	
 	public static final int MENU_GAME_MODE = 0;
 	public static final int MENU_NEW = 1;
-	public static final int MENU_EVVALUATE = 2;
+	public static final int MENU_EVALUATE = 2;
 	
 	public final static int X_OFFSET = 2;
 	public final static int Y_OFFSET = 3;
@@ -312,9 +312,9 @@ public class C {
 	/**
 	 * requestWindowFeature must come before setContentView, so call this first in onCreate.
 	 */
-	public final static void initConfiguration(Activity activty){
-		activty.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		activty.getWindow().setFlags(
+	public final static void initConfiguration(Activity activity){
+		activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		activity.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
@@ -352,7 +352,7 @@ public class C {
 	 * Each button dismisses the dialog, then runs its delegator with the given context. Cancelling
 	 * the dialog runs the second delegator, as the no button does.
 	 */
-	public static void showDialog(Context context, int rid, Delegator deligator, final Delegator deligator2){
+	public static void showDialog(Context context, int rid, Delegator yesDelegator, final Delegator noDelegator){
 		final Context own = context;
 		AlertDialog.Builder alertDialog;
 		alertDialog = new AlertDialog.Builder(own);
@@ -363,7 +363,7 @@ public class C {
 		alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				deligator.execute(own);
+				yesDelegator.execute(own);
 			}
 		});
 
@@ -371,12 +371,12 @@ public class C {
 		alertDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				deligator2.execute(own);
+				noDelegator.execute(own);
 			}
 		});
 		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
-				deligator2.execute(own);
+				noDelegator.execute(own);
 			}
 		});
 

@@ -41,7 +41,7 @@ public class PuzzleSquareActivity extends Activity implements
 	 * True while this activity is registered for accelerometer events, so registering and
 	 * unregistering each happen once.
 	 */
-	private AtomicBoolean shake = new AtomicBoolean(false);
+	private AtomicBoolean sensorRegistered = new AtomicBoolean(false);
 	private RelativeLayout.LayoutParams lp = null;
 
 	private AdView mAdView;
@@ -128,12 +128,12 @@ public class PuzzleSquareActivity extends Activity implements
 	}
 	
 	private void addSensorListener(){
-		if(!shake.get()){
+		if(!sensorRegistered.get()){
 			sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			accelerormeterSensor= sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			sensorManager.registerListener(this, accelerormeterSensor,
+			accelerometerSensor= sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			sensorManager.registerListener(this, accelerometerSensor,
 					SensorManager.SENSOR_DELAY_NORMAL);			
-			shake.set(true);
+			sensorRegistered.set(true);
 		}
 	}
 	
@@ -142,10 +142,10 @@ public class PuzzleSquareActivity extends Activity implements
 	 * s pause. onStop passes false.
 	 */
 	private void removeSensorListener(boolean reRegister){
-		if(shake.get()){
+		if(sensorRegistered.get()){
 			sensorManager.unregisterListener(this);
 			
-			shake.set(false);
+			sensorRegistered.set(false);
 			
 			if(reRegister){
 				Message message = new Message();
@@ -228,7 +228,7 @@ public class PuzzleSquareActivity extends Activity implements
 				getText(R.string.puzzle_mode)).setIcon(android.R.drawable.ic_menu_revert);
 		menu.add(0, C.MENU_NEW, 0,
 				getText(R.string.new_game)).setIcon(android.R.drawable.ic_menu_add);
-		menu.add(0, C.MENU_EVVALUATE, 0,
+		menu.add(0, C.MENU_EVALUATE, 0,
 				getText(R.string.evaluate_game)).setIcon(android.R.drawable.ic_menu_edit);
 		
 		return true;
@@ -288,7 +288,7 @@ public class PuzzleSquareActivity extends Activity implements
 			canvas.startGame(getLevel(), true, saveData.getGameMode());
 			
 			break;
-		case C.MENU_EVVALUATE:
+		case C.MENU_EVALUATE:
 			C.linkMarketPage(this);
 			break;
 		}
@@ -349,7 +349,7 @@ public class PuzzleSquareActivity extends Activity implements
 	
 	private float speed;
 	private SensorManager sensorManager;
-	private Sensor accelerormeterSensor;
+	private Sensor accelerometerSensor;
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
@@ -358,11 +358,11 @@ public class PuzzleSquareActivity extends Activity implements
 	public void onSensorChanged(SensorEvent event) {
 		if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
 			long currentTime = System.currentTimeMillis();
-			long gabOfTime = (currentTime - lastTime);
+			long gapOfTime = (currentTime - lastTime);
 			
 			// Samples at most once per 100 ms. On the first event lastTime is 0, so the gap is
 			// huge, the speed is near 0, and no shake fires.
-			if (gabOfTime > 100) {
+			if (gapOfTime > 100) {
 				lastTime = currentTime;
 				x = event.values[DATA_X];
 				y = event.values[DATA_Y];
@@ -370,7 +370,7 @@ public class PuzzleSquareActivity extends Activity implements
 				
 				// Speed is the change in x+y+z per millisecond, times 10000. A change of 9 over
 				// 110 ms gives about 818, which is above 800.
-				speed = Math.abs(x + y + z - lastX - lastY - lastZ) / gabOfTime * 10000;
+				speed = Math.abs(x + y + z - lastX - lastY - lastZ) / gapOfTime * 10000;
 				if (speed > SHAKE_THRESHOLD) {
 					// Shakes only act during play, not on the title screen or while a dialog is
 					// open.

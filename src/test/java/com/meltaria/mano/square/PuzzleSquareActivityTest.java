@@ -208,7 +208,7 @@ public class PuzzleSquareActivityTest {
         assertEquals(game.text(R.string.puzzle_mode), menu.getItem(0).getTitle().toString());
         assertEquals(game.text(R.string.evaluate_game), menu.getItem(2).getTitle().toString());
 
-        shadowOf(game.activity).clickMenuItem(C.MENU_EVVALUATE);
+        shadowOf(game.activity).clickMenuItem(C.MENU_EVALUATE);
 
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

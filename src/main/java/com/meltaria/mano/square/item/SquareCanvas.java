@@ -124,16 +124,16 @@ public class SquareCanvas extends SurfaceView implements
 	 * arg1 codes sent here: 0 game over, 1 level cleared (arg2 = new level), 2 level started, 3
 	 * shake.
 	 */
-	public void sendMessage(int f){
+	public void sendMessage(int code){
                 final Message msg = handler.obtainMessage();
-                msg.arg1 = f;
+                msg.arg1 = code;
 	    handler.sendMessage(msg);
 	}
 	
-	public void sendMessage(int f, int r){
+	public void sendMessage(int code, int level){
 	    final Message msg = handler.obtainMessage();
-            msg.arg1 = f;
-            msg.arg2 = r;
+            msg.arg1 = code;
+            msg.arg2 = level;
             handler.sendMessage(msg);
 	}
 
@@ -430,9 +430,9 @@ public class SquareCanvas extends SurfaceView implements
         
                                 timer.initTime(C.getTime(intLevel, gameMode));
                             }else{
-                                int socre = cnt*100;
-                                levelSubject.decreaseSubject(socre);
-                                setAlertMsg("-"+socre);
+                                int score = cnt*100;
+                                levelSubject.decreaseSubject(score);
+                                setAlertMsg("-"+score);
                             }
                             C.vibration(context, 50);
                         }
