@@ -2,6 +2,7 @@ package com.meltaria.mano.square.game;
 
 import android.content.Context;
 
+import com.meltaria.mano.square.C;
 import com.meltaria.mano.square.type.GameMode;
 
 import java.io.FileInputStream;
@@ -53,7 +54,7 @@ public class SaveVo implements Serializable {
         
         FileOutputStream fos = null;
         try{
-                fos = context.openFileOutput("mano.square", Context.MODE_PRIVATE);
+                fos = context.openFileOutput(C.SAVE_FILE_NAME, Context.MODE_PRIVATE);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
                 oos.writeObject(data);
         } catch(Throwable e){
@@ -75,7 +76,7 @@ public class SaveVo implements Serializable {
         FileInputStream fis = null;
         SaveVo data = null;
         try{
-                fis = context.openFileInput("mano.square");
+                fis = context.openFileInput(C.SAVE_FILE_NAME);
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 data = (SaveVo) ois.readObject();
         } catch(Throwable ignore){

@@ -121,8 +121,8 @@ public class SquareCanvas extends SurfaceView implements
 	}
 	
 	/**
-	 * arg1 codes sent here: 0 game over, 1 level cleared (arg2 = new level), 2 level started, 3
-	 * shake.
+	 * arg1 takes one of C's MESSAGE codes. Starting a level sends MESSAGE_SHAKE, a shake sends
+	 * MESSAGE_NOT_SHAKE, and MESSAGE_GAME_CLEAR carries the new level in arg2.
 	 */
 	public void sendMessage(int code){
                 final Message msg = handler.obtainMessage();
@@ -144,12 +144,12 @@ public class SquareCanvas extends SurfaceView implements
         private void gameClear() {
                 C.vibration(context, 300);
                 startGame(intLevel+1, false);
-                sendMessage(1, intLevel);
+                sendMessage(C.MESSAGE_GAME_CLEAR, intLevel);
         }
         
         private void gameOver() {
             doDraw();
-            sendMessage(0);
+            sendMessage(C.MESSAGE_GAME_OVER);
         }
 	
 	public synchronized Status getStatus() {
@@ -213,7 +213,7 @@ public class SquareCanvas extends SurfaceView implements
                 levelSubject.setScore(score);
 	    }
 
-	    sendMessage(2);
+	    sendMessage(C.MESSAGE_SHAKE);
 	    
 	    timer.initTime(t);
 	    alert.init();
@@ -272,7 +272,7 @@ public class SquareCanvas extends SurfaceView implements
         doDraw();
         
         C.vibration(context, 500);
-        sendMessage(3);
+        sendMessage(C.MESSAGE_NOT_SHAKE);
 	}
 	
 	private void setAlertMsg(String m){
