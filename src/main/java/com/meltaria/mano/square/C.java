@@ -58,14 +58,10 @@ public class C {
 		return Y_CNT;
 	}
 
-	private static final int[] colors;
-	static{
-		int[] c = {0xf52047ae,
+	private static final int[] colors = {0xf52047ae,
 		 0xf5b20000,
 		 0xf5ba9834,
 		 0xf581b121};
-		colors = c;
-	}
 	
 	/**
 	 * Each row is {x, y, count} for one level index, read by getXSubject, getYSubject and

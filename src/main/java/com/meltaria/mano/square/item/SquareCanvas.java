@@ -14,7 +14,6 @@ import com.meltaria.mano.square.game.SquareComparator;
 import com.meltaria.mano.square.type.GameMode;
 import com.meltaria.mano.square.type.Status;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -227,10 +226,8 @@ public class SquareCanvas extends SurfaceView implements
 	    	float w = (C.SQUARE_RECT.width() / x);
 	    	float h = (C.SQUARE_RECT.height() / y);
 	
-	    	int[] size = { x, y };
-	
-	    	// Same as new Square[x][y]: the first index is the column and the second the row.
-	    	squares = (Square[][]) Array.newInstance(Square.class, size);
+	    	// The first index is the column and the second the row.
+	    	squares = new Square[x][y];
 	    	for (int i = 0; i < squares.length; i++) {
 	    		for (int j = 0; j < squares[i].length; j++) {
 	    			squares[i][j] = new Square(context, i, j);
@@ -393,9 +390,7 @@ public class SquareCanvas extends SurfaceView implements
                         Square s2 = selectedSquares.get(1);
                         Square s3 = selectedSquares.get(2);
                         Square s4 = selectedSquares.get(3);
-                        boolean isRect = false;
-                        
-                        isRect = s1.getColor() == s2.getColor()
+                        boolean isRect = s1.getColor() == s2.getColor()
                                 && s2.getColor() == s3.getColor()
                                 && s3.getColor() == s4.getColor()
                                 && s1.getX() < s2.getX()

@@ -68,10 +68,10 @@ public class Timer {
 		boolean isWarning;
 		// Puzzle warns at 5 or less. Score warns only when strictly below the quarter threshold.
 		if (gameMode == GameMode.Puzzle) {
-			isWarning = (totalTime <= 5) ? true : false;
+			isWarning = totalTime <= 5;
 		}
 		else {
-			isWarning = (totalTime < warningTime) ? true : false;
+			isWarning = totalTime < warningTime;
 		}
 
 		if (isWarning) {
